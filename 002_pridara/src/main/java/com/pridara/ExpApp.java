@@ -104,6 +104,7 @@ public class ExpApp
 
   public void startApp() {
 
+    ExpData.setExpDataRecordListener(this);
     this.showMain();
   }
 

@@ -14,7 +14,7 @@ import javax.microedition.midlet.MIDlet;
 
 // displays the main application screen
 
-public class eIslamExplorer extends MIDlet {
+public class eIslamExplorer extends eQuranExplorerAr {
 
 
    private eQuranExplorer QuranExplorer;
