@@ -38,10 +38,8 @@ public class ExpAppTest {
 		app.startApp();
 	}
 
-	// Fires a command as the phone does, and waits until its screen shows
 	void Fire(Command c) throws Exception {
-		app.commandAction(c, Emulator.Current());
-		Emulator.Current();
+		Emulator.Fire(Emulator.Current(), c);
 	}
 
 	void OpenMenu(int index) throws Exception {
