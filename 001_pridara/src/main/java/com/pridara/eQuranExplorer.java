@@ -148,8 +148,12 @@ public class eQuranExplorer extends eBookExplorer {
 			ToggleFullScreen();
 		} else if (command == cmdBookMarks) {
 			textExample.BookMarks();
-		} else
+		} else {
+			// Keep the place for the next start
+			if (command == exit)
+				SaveStatus();
 			super.commandAction(command, displayable);
+		}
 	}
 
 	// Reads the surah's three files once, when another surah is asked for

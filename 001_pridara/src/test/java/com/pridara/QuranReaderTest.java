@@ -320,8 +320,15 @@ public class QuranReaderTest {
 	}
 
 	@Test
-	public void ZzExitEndsTheMidlet() throws Exception {
+	public void ZzExitEndsTheMidletAndKeepsThePlace() throws Exception {
+		Paint();
+		Key(Canvas.DOWN);
+		int sentence = reader.CurDisplaySentence, line = reader.CurDisplayLine;
 		Emulator.Fire(reader, reader.exit);
 		assertNotSame(midlet, org.microemu.MIDletBridge.getCurrentMIDlet());
+
+		eQuranExplorer again = new eQuranExplorer(midlet, reader.display);
+		assertEquals(sentence, again.CurDisplaySentence);
+		assertEquals(line, again.CurDisplayLine);
 	}
 }
