@@ -2,7 +2,7 @@
 // CharsInfo.dat, the glyph fonts (*_font.Dat) and the surah texts (QuranNNN.Dat, UrduNNN.Dat, EnglishNNN.Dat).
 // Run from the repository root: java tools/MakeData.java <quran-json 3.1.2 dist folder>
 // Text: npm package quran-json 3.1.2 (CC-BY-4.0). Fonts: Debian's fonts-noto-core (Noto Naskh Arabic)
-// and fonts-liberation (Liberation Sans); DejaVu Sans (fonts-dejavu-core) for the fallback box.
+// and fonts-liberation (Liberation Sans).
 
 import java.awt.BasicStroke;
 import java.awt.Font;
@@ -15,7 +15,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
