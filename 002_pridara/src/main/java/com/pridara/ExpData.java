@@ -201,7 +201,9 @@ public class ExpData {
 		int id = 0;
 		while (re.hasNextElement()) {
 			id= re.nextRecordId();
-			rs.getRecord(id, rec, 0);
+			rec = rs.getRecord(id);
+			stream = new ByteArrayInputStream(rec);
+			reader = new DataInputStream(stream);
 			
 			ExpData exp = new ExpData(id);
 			

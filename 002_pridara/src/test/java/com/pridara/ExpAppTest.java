@@ -183,6 +183,20 @@ public class ExpAppTest {
 		assertEquals(7, ExpData.getTotalCents());
 	}
 
+	@Test
+	public void ExpenseLongerThan150BytesLoadsBack() throws Exception {
+		OpenMenu(0);
+		Add("Ужин с командой в Москве", "42.50", null);
+		app.listmenu.setSelectedIndex(0, true);
+		Fire(app.editCommand);
+		app.exp_notes.setString("Ресторан у вокзала, платил Иван, чек лежит в папке");
+		app.itemStateChanged(app.exp_notes);
+		Fire(app.saveCommand);
+		assertSame(app.listmenu, Emulator.Current());
+		assertTrue(app.listmenu.getString(0).endsWith(">  Ужин с командой   [42.50]"));
+		assertEquals("Ресторан у вокзала, платил Иван, чек лежит в папке", ExpData.LoadExpenses()[0].getNotes());
+	}
+
 	static byte[] Record(long date) throws Exception {
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		new DataOutputStream(stream).writeLong(date);
