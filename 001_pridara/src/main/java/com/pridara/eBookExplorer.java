@@ -1298,7 +1298,7 @@ abstract class eBookExplorer extends Canvas implements CommandListener {
 				}
 			}
 		}
-		if (CurCharFontInfo == null)
+		if (CurCharFontInfo == null || CurCharFontInfo.CharCode != CharCode)
 			CurCharFontInfo = DefaultChar;
 		if (CurCharFontInfo == null) {
 			System.out

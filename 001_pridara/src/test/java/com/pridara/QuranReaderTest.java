@@ -289,6 +289,9 @@ public class QuranReaderTest {
 		assertEquals(0, m[1][0]);
 		assertSame(Glyph(beh).MapLeft, m[3]);
 		assertSame(Glyph(lam).MapLamAlifWithRight, m[4]);
+
+		// A char without a glyph in the font takes the default one, code 1
+		assertSame(Glyph(1).MapAlone, Shape(new int[] { beh, 0x200C, beh })[1]);
 	}
 
 	@Test

@@ -1151,7 +1151,7 @@ abstract class eBookExplorer extends Canvas implements CommandListener {
 				}
 			}
 
-			if (TCharFontInfo == null)
+			if (TCharFontInfo == null || TCharFontInfo.CharCode != CharCode)
 			{
 					TCharFontInfo = DefaultCharFontInfo;
 			}
