@@ -1,4 +1,4 @@
-// Makes the Quran reader's data files in 003_pridara/src/main/resources:
+// Makes the Quran reader's data files in src/main/resources:
 // CharsInfo.dat, the glyph fonts (*_font.Dat) and the surah texts (QuranNNN.Dat, UrduNNN.Dat, EnglishNNN.Dat).
 // Run from the repository root: java tools/MakeData.java <quran-json 3.1.2 dist folder>
 // Text: npm package quran-json 3.1.2 (CC-BY-4.0). Fonts: Debian's fonts-noto-core (Noto Naskh Arabic)
@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
 
 public class MakeData {
 
-	static final String OUT = "003_pridara/src/main/resources/";
+	static final String OUT = "src/main/resources/";
 	static final String NASKH = "/usr/share/fonts/truetype/noto/NotoNaskhArabic-Regular.ttf";
 	static final String SANS = "/usr/share/fonts/truetype/liberation/LiberationSans-Regular.ttf";
 
@@ -44,7 +44,7 @@ public class MakeData {
 	static Map<Integer, Integer> Index = new HashMap<Integer, Integer>();
 
 	public static void main(String[] args) throws Exception {
-		String src = Files.readString(Path.of("003_pridara/src/main/java/com/pridara/eBookExplorer.java"));
+		String src = Files.readString(Path.of("src/main/java/com/pridara/eBookExplorer.java"));
 		Matcher m = Pattern.compile("UnZipCharMap = \\{([^}]*)\\}").matcher(src);
 		m.find();
 		String[] codes = m.group(1).split(",");
