@@ -144,7 +144,7 @@ abstract class eBookExplorer extends Canvas implements CommandListener {
 
 	// MIDlet
 
-	public eQuranExplorerAr textExample;
+	public eQuranExplorerAr midlet;
 
 	// Display
 
@@ -192,10 +192,10 @@ abstract class eBookExplorer extends Canvas implements CommandListener {
 
 	// Init Variables
 
-	public eBookExplorer(eQuranExplorerAr textExample, Display d) {
+	public eBookExplorer(eQuranExplorerAr midlet, Display d) {
 
 		display = d;
-		this.textExample = textExample;
+		this.midlet = midlet;
 		exit = new Command("Exit", Command.EXIT, 1);
 		cmdSelectFont = new Command("Font", Command.EXIT, 1);
 		cmdToggleFullScreen = new Command("Full Screen", Command.EXIT, 1);
@@ -262,7 +262,7 @@ abstract class eBookExplorer extends Canvas implements CommandListener {
 		if (bExit) {
 			SaveStatus();
 			System.out.println("InitializeVariables() : Saving");
-			textExample.exitMIDlet();
+			midlet.exitMIDlet();
 		} else
 			System.out.println("InitializeVariables()");
 
@@ -1422,12 +1422,12 @@ abstract class eBookExplorer extends Canvas implements CommandListener {
 
 	public void commandAction(Command command, Displayable displayable) {
 		if (command == exit) {
-			textExample.exitMIDlet();
+			midlet.exitMIDlet();
 			repaint();
 		}
 
 		if (command == cmdSelectFont) {
-			textExample.Setup();
+			midlet.Setup();
 		}
 	}
 

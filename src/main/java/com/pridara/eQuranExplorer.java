@@ -147,7 +147,7 @@ public class eQuranExplorer extends eBookExplorer {
 		} else if (command == cmdToggleFullScreen) {
 			ToggleFullScreen();
 		} else if (command == cmdBookMarks) {
-			textExample.BookMarks();
+			midlet.BookMarks();
 		} else {
 			// Keep the place for the next start
 			if (command == exit)

@@ -15,7 +15,7 @@ public class eIslamExplorerTest {
 		assertTrue(((Alert) Emulator.Current()).getString().indexOf("eIslamExplorer V3.0") >= 0);
 		midlet.DisplayQuran();
 		eQuranExplorer reader = (eQuranExplorer) Emulator.Current();
-		assertSame(midlet, reader.textExample);
+		assertSame(midlet, reader.midlet);
 		assertEquals(0x628, reader.GetData(1, 1)[0]);
 
 		Displayable setup = Emulator.Fire(reader, reader.cmdSelectFont);

@@ -63,7 +63,7 @@ abstract class eBookExplorer extends Canvas implements CommandListener {
 	public int LastDisplaySentence = 1; // The Last Sentence on Display,
 										// calculated while displaying lines
 
-	public eQuranExplorerAr textExample;
+	public eQuranExplorerAr midlet;
 
 	public Display display;
 
@@ -241,7 +241,7 @@ abstract class eBookExplorer extends Canvas implements CommandListener {
 	public eBookExplorer(eQuranExplorerAr midlet, Display display) {
 
 		this.display = display;
-		textExample = midlet;
+		this.midlet = midlet;
 
 		exit = new Command("Exit", Command.EXIT, 01);
 
@@ -1567,11 +1567,11 @@ abstract class eBookExplorer extends Canvas implements CommandListener {
 	public void commandAction(Command c, Displayable s) {
 
 		if (c == exit) {
-			textExample.exitMIDlet();
+			midlet.exitMIDlet();
 			this.repaint();
 		}
 		if (c == cmdSelectFont) {
-			textExample.Setup();
+			midlet.Setup();
 		}
 
 	}
