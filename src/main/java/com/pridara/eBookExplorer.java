@@ -66,7 +66,6 @@ abstract class eBookExplorer extends Canvas implements CommandListener {
 		public eSelectFont(final eBookExplorer owner, eBookExplorer parent) {
 			super("Available Fonts ....");
 			this.owner = owner;
-			this.parent = null;
 			ArFontList = new ChoiceGroup("Font(Arabic) ...",
 					Choice.EXCLUSIVE);
 			this.parent = parent;
@@ -305,10 +304,9 @@ abstract class eBookExplorer extends Canvas implements CommandListener {
 			int TempCount = 0;
 
 			int TCurDisplayLine = CurDisplayLine;
-			int TCurChapter = CurChapter;
 			int TCurDisplaySentence = CurDisplaySentence;
 
-			GetDataAndAnalyze(TCurChapter, TCurDisplaySentence, Width);
+			GetDataAndAnalyze(CurChapter, TCurDisplaySentence, Width);
 
 			while (TempCount < Height) {
 				cLineInfo CurLineInfo = (cLineInfo) LineInfoList
@@ -319,7 +317,7 @@ abstract class eBookExplorer extends Canvas implements CommandListener {
 					TCurDisplaySentence--;
 					if (TCurDisplaySentence < 1)
 						break;
-					GetDataAndAnalyze(TCurChapter, TCurDisplaySentence, Width);
+					GetDataAndAnalyze(CurChapter, TCurDisplaySentence, Width);
 					TCurDisplayLine = LineInfoList.size() - 1;
 					CurLineInfo = (cLineInfo) LineInfoList
 							.elementAt(TCurDisplayLine);
@@ -352,10 +350,9 @@ abstract class eBookExplorer extends Canvas implements CommandListener {
 			int Width = getWidth();
 
 			int TCurDisplayLine = CurDisplayLine;
-			int TCurChapter = CurChapter;
 			int TCurDisplaySentence = CurDisplaySentence;
 
-			GetDataAndAnalyze(TCurChapter, TCurDisplaySentence, Width);
+			GetDataAndAnalyze(CurChapter, TCurDisplaySentence, Width);
 			HeadingTicker.setString(GetHeaderString());
 			while (TempY <= Height) {
 				cLineInfo CurLineInfo = (cLineInfo) LineInfoList
@@ -384,7 +381,7 @@ abstract class eBookExplorer extends Canvas implements CommandListener {
 					TCurDisplaySentence++;
 					if (TCurDisplaySentence > MaxSentencesInChapter(CurChapter))
 						break;
-					GetDataAndAnalyze(TCurChapter, TCurDisplaySentence, Width);
+					GetDataAndAnalyze(CurChapter, TCurDisplaySentence, Width);
 
 				}
 
@@ -467,7 +464,7 @@ abstract class eBookExplorer extends Canvas implements CommandListener {
 
 			int TempX;
 			boolean IsCurrentDirectioLeftToRight = false;
-			byte LastMap0 = 0, LastMap1 = 1;
+			byte LineHeight = 0, LastCharWidth = 1;
 			int LastTop = 0, LastBottom = 0;
 
 			LineInfoList.removeAllElements();
@@ -486,8 +483,8 @@ abstract class eBookExplorer extends Canvas implements CommandListener {
 				if (CurCharMapInfo.CharCode != 10 && CurCharMapInfo.CharCode != 9
 						&& CurCharMapInfo.CharCode != 8
 						&& CurCharMapInfo.CharCode == 32) {
-					LastMap0 = CurCharMapInfo.Map[1];
-					CurLineInfo.minY=LastMap0;
+					LineHeight = CurCharMapInfo.Map[1];
+					CurLineInfo.minY=LineHeight;
 					CurLineInfo.maxY=0;					
 					break;
 				}
@@ -520,7 +517,7 @@ abstract class eBookExplorer extends Canvas implements CommandListener {
 					else {
 						CurLineInfo.Width  = TempX;
 						CurLineInfo.End    = i;
-						CurLineInfo.Height = LastMap0;
+						CurLineInfo.Height = LineHeight;
 
 						LineInfoList.addElement(CurLineInfo);
 
@@ -529,7 +526,7 @@ abstract class eBookExplorer extends Canvas implements CommandListener {
 						CurLineInfo.IsCurrentDirectioLeftToRight = IsCurrentDirectioLeftToRight;
 						CurLineInfo.Start = i + 1;
 						CurLineInfo.End = i + 1;
-						CurLineInfo.minY = LastMap0;
+						CurLineInfo.minY = LineHeight;
 						CurLineInfo.maxY = 0;
 
 						TempX = 0;
@@ -538,29 +535,29 @@ abstract class eBookExplorer extends Canvas implements CommandListener {
 				}
 
 				if (CurCharMapInfo.IsPureEhrab == false) {
-					LastMap1 = CurCharMapInfo.Map[0];
+					LastCharWidth = CurCharMapInfo.Map[0];
 					TempX = TempX + CurCharMapInfo.Map[0];
 
 					if (CurCharMapInfo.IsEhrab == true)
-						CurCharMapInfo.YOffSet = (LastMap0 - CurCharMapInfo.Map[1]) / 2;
+						CurCharMapInfo.YOffSet = (LineHeight - CurCharMapInfo.Map[1]) / 2;
 
 					LastTop = CurCharMapInfo.Map[2];
 					LastBottom = CurCharMapInfo.Map[3];
 				}
 				else {
-					CurCharMapInfo.XOffSet = ((LastMap1 + CurCharMapInfo.Map[1]) / 2);
+					CurCharMapInfo.XOffSet = ((LastCharWidth + CurCharMapInfo.Map[1]) / 2);
 
 					// Stack pure ehrab marks below or above the previous glyph
 					if (CurCharMapInfo.IsLowerEhrab == true) {
 						if (LastBottom == 0)
-							LastBottom = (LastMap0 + CurCharMapInfo.Map[1]) / 2;
+							LastBottom = (LineHeight + CurCharMapInfo.Map[1]) / 2;
 						CurCharMapInfo.YOffSet = LastBottom + 1;
 						LastBottom = CurCharMapInfo.YOffSet + CurCharMapInfo.Map[1];
 					}
 
 					else {
 						if (LastTop == 0)
-							LastTop = (LastMap0 - CurCharMapInfo.Map[1]) / 2;
+							LastTop = (LineHeight - CurCharMapInfo.Map[1]) / 2;
 						CurCharMapInfo.YOffSet = LastTop - CurCharMapInfo.Map[1] - 1;
 						LastTop = CurCharMapInfo.YOffSet;
 					}
@@ -578,19 +575,19 @@ abstract class eBookExplorer extends Canvas implements CommandListener {
 
 				if (TempX > Width) {
 					i = CurLineInfo.End;
-					CurLineInfo.Height = LastMap0;
+					CurLineInfo.Height = LineHeight;
 					LineInfoList.addElement(CurLineInfo);
 					CurLineInfo = new cLineInfo();
 					CurLineInfo.IsCurrentDirectioLeftToRight = IsCurrentDirectioLeftToRight;
 					CurLineInfo.Start = i + 1;
 					CurLineInfo.End = i + 1;
-					CurLineInfo.minY = LastMap0;
+					CurLineInfo.minY = LineHeight;
 					CurLineInfo.maxY = 0;
 					TempX = 0;
 				} else if (i >= End - 1) {
 					CurLineInfo.Width = TempX;
 					CurLineInfo.End = i + 1;
-					CurLineInfo.Height = LastMap0;
+					CurLineInfo.Height = LineHeight;
 					LineInfoList.addElement(CurLineInfo);
 					break;
 				}
@@ -655,15 +652,15 @@ abstract class eBookExplorer extends Canvas implements CommandListener {
 				CurLineInfo = (cLineInfo) LineInfoList.elementAt(i);
 				CurLineInfo.Height += 3;
 				if (CurLineInfo.IsCurrentDirectioLeftToRight == true) {
-					int Uhu = 0;
-					for (int x_x = CurLineInfo.Start; x_x < CurLineInfo.Start + (CurLineInfo.End - CurLineInfo.Start + 1) / 2; x_x++) {
-						int L_I = x_x, R_I = CurLineInfo.End - Uhu - 1;
+					int Swapped = 0;
+					for (int x = CurLineInfo.Start; x < CurLineInfo.Start + (CurLineInfo.End - CurLineInfo.Start + 1) / 2; x++) {
+						int L_I = x, R_I = CurLineInfo.End - Swapped - 1;
 						cCharMapInfo LT = (cCharMapInfo) AnalyzedMapList.elementAt(L_I);
 						cCharMapInfo RT = (cCharMapInfo) AnalyzedMapList.elementAt(R_I);
 						AnalyzedMapList.setElementAt(RT, L_I);
 						AnalyzedMapList.setElementAt(LT, R_I);
 
-						Uhu++;
+						Swapped++;
 					}
 
 				}
@@ -682,8 +679,8 @@ abstract class eBookExplorer extends Canvas implements CommandListener {
 			CharFontInfo PrevPrevCharFontInfo = null;
 			CharFontInfo NextCharFontInfo = null;
 			CharFontInfo CurCharFontInfo = null;
-			boolean ItsNextJoinableWithThisCantJoin = false;
-			boolean ItsThisJoinableWithPrevCantJoin = false;
+			boolean ItsNextJoinableWithThis = false;
+			boolean ItsThisJoinableWithPrev = false;
 
 			AnalyzedMapList.removeAllElements();
 
@@ -694,9 +691,7 @@ abstract class eBookExplorer extends Canvas implements CommandListener {
 
 			for (int y = Start; y < End; y++) {
 
-				int ti1 = CharCodeList[y];
-
-				CurCharFontInfo = GetCharFontInfo(ti1, FontMapList);
+				CurCharFontInfo = GetCharFontInfo(CharCodeList[y], FontMapList);
 
 				if (CurCharFontInfo == null) {
 					System.out.println("CurCharFontInfo == null");
@@ -711,25 +706,25 @@ abstract class eBookExplorer extends Canvas implements CommandListener {
 
 				// Does this char join to the previous one
 				if (y == Start)
-					ItsThisJoinableWithPrevCantJoin = false;
+					ItsThisJoinableWithPrev = false;
 				else if (PrevCharFontInfo == null)
-					ItsThisJoinableWithPrevCantJoin = false;
+					ItsThisJoinableWithPrev = false;
 				else if (CurCharFontInfo.IsStandAlone == true
 						|| CurCharFontInfo.IsEhrab == true
 						|| PrevCharFontInfo.IsStandAlone == true
 						|| PrevCharFontInfo.CanJoinToNext == false)
-					ItsThisJoinableWithPrevCantJoin = false;
+					ItsThisJoinableWithPrev = false;
 				else
-					ItsThisJoinableWithPrevCantJoin = true;
+					ItsThisJoinableWithPrev = true;
 
 				// Does this char join to the next one
-				ItsNextJoinableWithThisCantJoin = true;
+				ItsNextJoinableWithThis = true;
 				if (y >= End - 1) {
-					ItsNextJoinableWithThisCantJoin = false;
+					ItsNextJoinableWithThis = false;
 				} else if (CurCharFontInfo.IsStandAlone == true
 						|| CurCharFontInfo.IsEhrab == true
 						|| CurCharFontInfo.CanJoinToNext == false)
-					ItsNextJoinableWithThisCantJoin = false;
+					ItsNextJoinableWithThis = false;
 				else
 				{
 					// Skip pure ehrab marks to reach the next base char
@@ -739,12 +734,12 @@ abstract class eBookExplorer extends Canvas implements CommandListener {
 
 						if (NextCharFontInfo.IsPureEhrab == true) {
 							if (b == End - 1)
-								ItsNextJoinableWithThisCantJoin = false;
+								ItsNextJoinableWithThis = false;
 							continue;
 						}
 
 						if (NextCharFontInfo.CanJoinToPrev == false)
-							ItsNextJoinableWithThisCantJoin = false;
+							ItsNextJoinableWithThis = false;
 
 						break;
 					}
@@ -759,25 +754,25 @@ abstract class eBookExplorer extends Canvas implements CommandListener {
 
 				if ((CurCharFontInfo.IsTypeOfAlif == false && CurCharFontInfo.CharCode != 1604)
 						|| ((CurCharFontInfo.CharCode != 1604
-								|| ItsNextJoinableWithThisCantJoin == false
+								|| ItsNextJoinableWithThis == false
 								|| NextCharFontInfo.IsTypeOfAlif == false
 								|| NextCharFontInfo.CharCode == 1604)
 							&& (CurCharFontInfo.CharCode == 1604
 								|| PrevCharFontInfo == null
 								|| PrevCharFontInfo.CharCode != 1604))) {
-					if (ItsNextJoinableWithThisCantJoin == true) {
-						if (ItsThisJoinableWithPrevCantJoin == true)
+					if (ItsNextJoinableWithThis == true) {
+						if (ItsThisJoinableWithPrev == true)
 							CurCharMapInfo.Map = CurCharFontInfo.MapLeftRight;
 						else
 							CurCharMapInfo.Map = CurCharFontInfo.MapLeft;
-					} else if (ItsThisJoinableWithPrevCantJoin == true)
+					} else if (ItsThisJoinableWithPrev == true)
 						CurCharMapInfo.Map = CurCharFontInfo.MapRight;
 					else
 						CurCharMapInfo.Map = CurCharFontInfo.MapAlone;
 				} else {
 					// Lam Alif ligature
 					if (CurCharFontInfo.CharCode == 1604) {
-						if (ItsThisJoinableWithPrevCantJoin == true)
+						if (ItsThisJoinableWithPrev == true)
 							CurCharMapInfo.Map = CurCharFontInfo.MapLamAlifWithRight;
 						else
 							CurCharMapInfo.Map = CurCharFontInfo.MapLamAlif;
@@ -1019,7 +1014,7 @@ abstract class eBookExplorer extends Canvas implements CommandListener {
 						bFoundCharMap = false;
 						CurCharFontInfo = new CharFontInfo();
 						CurCharFontInfo.CharCode = CharNo;
-						int nLength = 0;
+						int nFound = 0;
 						for (int T = 0; T < NoOfUniqueChars; T++) {
 							if (CharsInfo[T].CharCode == CurCharFontInfo.CharCode) {
 								CurCharFontInfo.IsStandAlone = CharsInfo[T].IsStandAlone;
@@ -1030,10 +1025,10 @@ abstract class eBookExplorer extends Canvas implements CommandListener {
 								CurCharFontInfo.IsEhrab = CharsInfo[T].IsEhrab;
 								CurCharFontInfo.IsEhrab2 = CharsInfo[T].IsEhrab2;
 								CurCharFontInfo.IsLowerEhrab = CharsInfo[T].IsLowerEhrab;
-								nLength = 1;
+								nFound = 1;
 							}
 						}
-						if (nLength == 0) {
+						if (nFound == 0) {
 							System.out.println("(" + CharNo
 									+ ") ******Important Error Reading Font File******");
 						}
@@ -1181,19 +1176,16 @@ abstract class eBookExplorer extends Canvas implements CommandListener {
 		return TCharFontInfo;
 	}
 
-	public int DrawCharOnS(Graphics cm1, byte[] CharMap, int XOffSet, int YOffSet, int Width,
+	public int DrawCharOnS(Graphics g, byte[] CharMap, int XOffSet, int YOffSet, int Width,
 						   int L, int R, boolean IsOnlyMapSizeReq, boolean IsEhrab, 
-						   cColorInfo TCi, boolean BackGroundColor, int nStart, int nEnd) 
+						   cColorInfo TextColor, boolean BackGroundColor, int nStart, int nEnd) 
 	{
-		int[] Int3 = {0,1,2};
+		int[] Color3 = {0,1,2};
 		int CharWidth, Height, IC;
 
-		int ColorCo = TCi.B + (TCi.G << 8) + (TCi.R << 16);
+		int ColorCo = TextColor.B + (TextColor.G << 8) + (TextColor.R << 16);
 		int Offset = 0;
 		int X, Y;
-		int R1 = 0;
-		int G1 = 0;
-		int B1 = 0;
 
 		try 
 		{
@@ -1208,7 +1200,7 @@ abstract class eBookExplorer extends Canvas implements CommandListener {
 			if(BackGroundColor==true && IsEhrab == false)
 			 {
 			     for(X=Width-1;X>(Width-1-CharWidth);X--)
-				 cm1.drawLine(X-XOffSet,YOffSet+nStart,X-XOffSet,YOffSet+nEnd);
+				 g.drawLine(X-XOffSet,YOffSet+nStart,X-XOffSet,YOffSet+nEnd);
 			    
 			 }
 
@@ -1231,14 +1223,10 @@ abstract class eBookExplorer extends Canvas implements CommandListener {
 						break;
 
 					default:
-						GetNewRGB(IC, ColorCo, Int3);
+						GetNewRGB(IC, ColorCo, Color3);
 
-						R1 = Int3[0];
-						G1 = Int3[1];
-						B1 = Int3[2];
-
-						cm1.setColor(R1, G1, B1);
-						cm1.fillRect(X - XOffSet, YOffSet+Y, 1, 1);
+						g.setColor(Color3[0], Color3[1], Color3[2]);
+						g.fillRect(X - XOffSet, YOffSet+Y, 1, 1);
 
 						Y++;
 					}
