@@ -213,7 +213,7 @@ public class ExpApp
     try {
       listmenu.setSelectedIndex(this.selected_index, true);
     }
-    catch (IndexOutOfBoundsException indexoutofboundsexception1) {
+    catch (IndexOutOfBoundsException e) {
     }
     listticker = new Ticker(tx + " Total Tx worth " + s);
     listmenu.setTicker(listticker);
@@ -244,21 +244,13 @@ public class ExpApp
     // DATE
     //
     exp_date = new DateField("Date", DateField.DATE);
-    exp_date.setDate(new java.util.Date());
+    exp_date.setDate(new Date());
     detailmenu.append(exp_date);
 
     //
     // CATEGORY
     //
-    String Categories[] = {
-        "Meals", "Lodging", "Car", "Entertain", "Misc"};
-    int CATEGORY_MEALS = 0;
-    int CATEGORY_LODGING = 1;
-    int CATEGORY_CAR = 2;
-    int CATEGORY_ENTER = 3;
-    int CATEGORY_MISC = 4;
-
-    exp_category = new ChoiceGroup("Cat.", Choice.EXCLUSIVE, Categories, null);
+    exp_category = new ChoiceGroup("Cat.", Choice.EXCLUSIVE, ExpData.Categories, null);
     detailmenu.append(exp_category);
 
     //

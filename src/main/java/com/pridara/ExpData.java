@@ -192,18 +192,12 @@ public class ExpData {
 		RecordEnumeration re = rs.enumerateRecords(null, new ExpenseComparator(), false);
 
 		// read from the local record store
-		byte[] rec = new byte[150];
-		ByteArrayInputStream stream = new ByteArrayInputStream(rec);
-		DataInputStream reader = new DataInputStream(stream);
-		
 		ExpData[] expenses = new ExpData[re.numRecords()];
 		int i=0;
 		int id = 0;
 		while (re.hasNextElement()) {
 			id= re.nextRecordId();
-			rec = rs.getRecord(id);
-			stream = new ByteArrayInputStream(rec);
-			reader = new DataInputStream(stream);
+			DataInputStream reader = new DataInputStream(new ByteArrayInputStream(rs.getRecord(id)));
 			
 			ExpData exp = new ExpData(id);
 			
@@ -218,8 +212,6 @@ public class ExpData {
 				exp.setPayer(reader.readUTF());
 				exp.setNotes(reader.readUTF());
 				exp.setType(reader.readUTF());
-				reader.reset();
-				stream.reset();
 			} catch (IOException e) {
 				System.out.println(e.toString());
 			} finally {
