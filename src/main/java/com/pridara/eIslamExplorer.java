@@ -10,7 +10,6 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.ItemStateListener;
-import javax.microedition.midlet.MIDlet;
 
 // displays the main application screen
 
@@ -107,13 +106,11 @@ public class eIslamExplorer extends eQuranExplorerAr {
 		    		}
 		    	});	
 		    	
-		    	ItemStateListener myList = new ItemStateListener(){
+		    	this.setItemStateListener(new ItemStateListener(){
 		    		public void itemStateChanged(Item item){
 		    		
 		    		}
-		    	};
-
-		    	this.setItemStateListener(myList);
+		    	});
 		 }
 	}
 
@@ -156,13 +153,11 @@ public class eIslamExplorer extends eQuranExplorerAr {
     			}
     		});	
 
-    		ItemStateListener myList = new ItemStateListener(){
+    		this.setItemStateListener(new ItemStateListener(){
     			public void itemStateChanged(Item item){
 
     			}
-    		};
-
-    		this.setItemStateListener(myList);
+    		});
     	}
 	}
 }
