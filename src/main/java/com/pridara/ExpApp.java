@@ -22,6 +22,7 @@ import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordListener;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
+import javax.microedition.rms.RecordStoreNotFoundException;
 
 public class ExpApp
     extends MIDlet
@@ -560,7 +561,7 @@ public class ExpApp
 
         if (i != -1) {
           try {
-            exp_current.setDollars(Integer.parseInt(t.substring(0, i)));
+            exp_current.setDollars(i == 0 ? 0 : Integer.parseInt(t.substring(0, i)));
           }
           catch (NumberFormatException e1) {
             alert = new Alert("Error", "Number Format Error", null,
@@ -681,20 +682,27 @@ public class ExpApp
 
       try {
         exp_current.save();
+        this.showList();
       }
       catch (RecordStoreException e) {
         System.out.println(e.toString());
-      }
-      finally {
-        this.showList();
+        alert = new Alert("Error", "Expense Not Saved", null, AlertType.ERROR);
+        display.setCurrent(alert, detailmenu);
       }
     }
 
     else if (cm == this.deleteCommand) {
       listidx = listmenu.getSelectedIndex();
       exp_current = this.expenseItems[listidx];
-      exp_current.delete();
-      this.showList();
+      try {
+        exp_current.delete();
+        this.showList();
+      }
+      catch (RecordStoreException e) {
+        System.out.println(e.toString());
+        alert = new Alert("Error", "Expense Not Deleted", null, AlertType.ERROR);
+        display.setCurrent(alert, listmenu);
+      }
     }
 
     else if ( (cm == List.SELECT_COMMAND) || (cm == this.editCommand)) {
@@ -738,13 +746,17 @@ public class ExpApp
     try {
       ExpData.deleteExpData();
     }
+    catch (RecordStoreNotFoundException e) {
+      // nothing was ever saved
+    }
     catch (RecordStoreException e) {
       System.out.println(e.toString());
-    }
-    finally {
-      alert = new Alert("Info", "All Records Deleted", null, AlertType.INFO);
+      alert = new Alert("Error", "Records Not Deleted", null, AlertType.ERROR);
       display.setCurrent(alert, mainmenu);
+      return;
     }
+    alert = new Alert("Info", "All Records Deleted", null, AlertType.INFO);
+    display.setCurrent(alert, mainmenu);
   }
 
   /*****************************************************************************

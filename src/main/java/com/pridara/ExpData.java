@@ -12,6 +12,7 @@ import javax.microedition.rms.RecordListener;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 import javax.microedition.rms.RecordStoreFullException;
+import javax.microedition.rms.RecordStoreNotOpenException;
 
 /**
  * Encapsulates access to expense data records
@@ -63,7 +64,7 @@ public class ExpData {
 		this.ExpenseDescription = "";
 		this.ExpenseDollars = 0;
 		this.ExpenseCents = 0;
-		this.ExpenseCategoryID = ExpData.CATEGORY_MISC;
+		this.setCategoryID(ExpData.CATEGORY_MISC);
 		this.ExpensePayer = "Self";
 		this.ExpenseNotes = "";
 		this.ExpenseType = "Cash";
@@ -182,6 +183,14 @@ public class ExpData {
 		return rs;
 	}
 	
+	// A record listener that reloads the expenses may have closed the store already
+	private static void closeRecordStore(RecordStore rs) throws RecordStoreException {
+		try {
+			rs.closeRecordStore();
+		} catch (RecordStoreNotOpenException e) {
+		}
+	}
+	
 	public static ExpData[] LoadExpenses() throws RecordStoreException {
 
 		ExpData.total_tx = 0;
@@ -189,61 +198,65 @@ public class ExpData {
 		ExpData.total_cents = 0;
 		
 		RecordStore rs = openRecordStore();
-		RecordEnumeration re = rs.enumerateRecords(null, new ExpenseComparator(), false);
+		RecordEnumeration re = null;
+		ExpData[] expenses;
+		try {
+			re = rs.enumerateRecords(null, new ExpenseComparator(), false);
 
-		// read from the local record store
-		ExpData[] expenses = new ExpData[re.numRecords()];
-		int i=0;
-		int id = 0;
-		while (re.hasNextElement()) {
-			id= re.nextRecordId();
-			DataInputStream reader = new DataInputStream(new ByteArrayInputStream(rs.getRecord(id)));
+			// read from the local record store
+			expenses = new ExpData[re.numRecords()];
+			int i=0;
+			int id = 0;
+			while (re.hasNextElement()) {
+				id= re.nextRecordId();
+				DataInputStream reader = new DataInputStream(new ByteArrayInputStream(rs.getRecord(id)));
 			
-			ExpData exp = new ExpData(id);
+				ExpData exp = new ExpData(id);
 			
-			Date d = new Date();
-			try {
-				d.setTime(reader.readLong());
-				exp.setDate(d);
-				exp.setDescription(reader.readUTF());
-				exp.setDollars(reader.readInt());
-				exp.setCents(reader.readInt());
-				exp.setCategoryID(reader.readInt());
-				exp.setPayer(reader.readUTF());
-				exp.setNotes(reader.readUTF());
-				exp.setType(reader.readUTF());
-			} catch (IOException e) {
-				System.out.println(e.toString());
-			} finally {
-				expenses[i++] = exp;
-				total_tx++;
-				total_dollars += exp.getDollars();
-				total_cents += exp.getCents();
+				Date d = new Date();
+				try {
+					d.setTime(reader.readLong());
+					exp.setDate(d);
+					exp.setDescription(reader.readUTF());
+					exp.setDollars(reader.readInt());
+					exp.setCents(reader.readInt());
+					exp.setCategoryID(reader.readInt());
+					exp.setPayer(reader.readUTF());
+					exp.setNotes(reader.readUTF());
+					exp.setType(reader.readUTF());
+				} catch (IOException e) {
+					System.out.println(e.toString());
+				} finally {
+					expenses[i++] = exp;
+					total_tx++;
+					total_dollars += exp.getDollars();
+					total_cents += exp.getCents();
+				}
 			}
+		
+			total_dollars += total_cents/100;
+			total_cents = total_cents % 100;
+		} finally {
+			if (re != null)
+				re.destroy();
+			rs.closeRecordStore();
 		}
-		
-		total_dollars += total_cents/100;
-		total_cents = total_cents % 100;
-		
-		re.destroy();
-		rs.closeRecordStore();
 		
 		return expenses;
 	}
 	
-	public void delete() {
+	public void delete() throws RecordStoreException {
 		
 		if (ExpenseId == 0) {
 			if (ExpenseListener != null) {
 				ExpenseListener.recordDeleted(null, 0);
 			}
 		} else {
+			RecordStore rs = openRecordStore();
 			try {
-				RecordStore rs = openRecordStore();
 				rs.deleteRecord(ExpenseId);
-				rs.closeRecordStore();
-			} catch (Exception e) {
-				System.out.println(e.toString());
+			} finally {
+				closeRecordStore(rs);
 			}
 		}
 	}
@@ -271,13 +284,15 @@ public class ExpData {
 			RecordStore rs = openRecordStore();
 			byte data[] = stream.toByteArray();
 
-    		if (this.ExpenseId == 0) {
-				this.ExpenseId = rs.addRecord(data, 0, data.length);
-    		} else {
-				rs.setRecord(this.ExpenseId, data, 0, data.length);
-    		}
-			
-			rs.closeRecordStore();
+			try {
+				if (this.ExpenseId == 0) {
+					this.ExpenseId = rs.addRecord(data, 0, data.length);
+				} else {
+					rs.setRecord(this.ExpenseId, data, 0, data.length);
+				}
+			} finally {
+				closeRecordStore(rs);
+			}
     	}
 	}
 }

@@ -12,6 +12,7 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextField;
 import javax.microedition.rms.RecordComparator;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -144,6 +145,51 @@ public class ExpAppTest {
 	}
 
 	@Test
+	public void DeleteAllSaysWhetherTheRecordsWent() throws Exception {
+		// Nothing saved yet: there is no store to delete
+		Fire(app.deleteallCommand);
+		Fire(app.deleteokCommand);
+		assertEquals("All Records Deleted", ((Alert) Emulator.Current()).getString());
+
+		OpenMenu(0);
+		Add("Hotel", "80", null);
+		RecordStore open = RecordStore.openRecordStore("ExpData", false);
+		Emulator.Fire(app.mainmenu, app.deleteallCommand);
+		Fire(app.deleteokCommand);
+		assertEquals("Records Not Deleted", ((Alert) Emulator.Current()).getString());
+		open.closeRecordStore();
+		assertEquals(1, ExpData.LoadExpenses().length);
+	}
+
+	@Test
+	public void SaveAndDeleteThatFailSaySoAndCloseTheStore() throws Exception {
+		OpenMenu(0);
+		Add("Taxi", "12.5", null);
+		app.listmenu.setSelectedIndex(0, true);
+		Fire(app.editCommand);
+		ExpData.deleteExpData();
+		Fire(app.saveCommand);
+		assertEquals("Expense Not Saved", ((Alert) Emulator.Current()).getString());
+		ExpData.deleteExpData();
+
+		Emulator.Fire(app.detailmenu, app.backCommand);
+		Add("Bus", "3", null);
+		ExpData.deleteExpData();
+		app.listmenu.setSelectedIndex(0, true);
+		Fire(app.deleteCommand);
+		assertEquals("Expense Not Deleted", ((Alert) Emulator.Current()).getString());
+		ExpData.deleteExpData();
+	}
+
+	@Test
+	public void AmountOfCentsOnlyIsTaken() throws Exception {
+		OpenMenu(0);
+		Add("Gum", ".75", null);
+		assertSame(app.listmenu, Emulator.Current());
+		assertTrue(app.listmenu.getString(0).endsWith(">  Gum   [0.75]"));
+	}
+
+	@Test
 	public void AmountThatIsNoNumberShowsAnError() throws Exception {
 		OpenMenu(0);
 		Fire(app.addCommand);
@@ -158,6 +204,7 @@ public class ExpAppTest {
 	public void SavedExpenseLoadsBackWithAllItsFields() throws Exception {
 		ExpData.setExpDataRecordListener(null);
 		ExpData exp = new ExpData();
+		assertEquals("Misc", exp.getCategory());
 		exp.setDate(new Date(1234567890000L));
 		exp.setDescription("Dinner");
 		exp.setDollars(42);
