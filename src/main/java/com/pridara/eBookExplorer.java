@@ -1089,6 +1089,7 @@ abstract class eBookExplorer extends Canvas implements CommandListener {
 			}
 			catch (Exception ex) {
 				System.out.println("Error");
+				InitializeVariables(true);
 			}
 		}
 
