@@ -1,5 +1,6 @@
 package com.pridara;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -823,6 +824,14 @@ abstract class eBookExplorer extends Canvas implements CommandListener {
 
 	}
 
+	// Reads until Data is full or the stream ends, as one read may return fewer bytes
+	public int ReadFully(InputStream stream, byte[] Data) throws IOException {
+		int Read = 0, Count;
+		while (Read < Data.length && (Count = stream.read(Data, Read, Data.length - Read)) > 0)
+			Read += Count;
+		return Read;
+	}
+
 	public void ReadAllSupportedCharInfoList() {
 		InputStream Istream = null;
 		System.out.println("ReadFromFile");
@@ -848,7 +857,7 @@ abstract class eBookExplorer extends Canvas implements CommandListener {
 
 				byte[] Data = new byte[NoOfUniqueChars * 9];
 
-				Istream.read(Data);
+				ReadFully(Istream, Data);
 
 				CharsInfo = new cCharInfo[NoOfUniqueChars];
 
@@ -1047,7 +1056,7 @@ abstract class eBookExplorer extends Canvas implements CommandListener {
 
 					byte[] CMap = new byte[MapLength];
 
-					if (stream.read(CMap) != MapLength) {
+					if (ReadFully(stream, CMap) != MapLength) {
 						System.out.println("Could not Read all Data from File");
 					}
 

@@ -1,5 +1,6 @@
 package com.pridara;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -986,6 +987,14 @@ abstract class eBookExplorer extends Canvas implements CommandListener {
 
 	}
 
+	// Reads until Data is full or the stream ends, as one read may return fewer bytes
+	public int ReadFully(InputStream stream, byte[] Data) throws IOException {
+		int Read = 0, Count;
+		while (Read < Data.length && (Count = stream.read(Data, Read, Data.length - Read)) > 0)
+			Read += Count;
+		return Read;
+	}
+
 	public void ReadAllSupportedCharInfoList() {
 		int CByte;
 		System.out.println("ReadFromFile");
@@ -1014,7 +1023,7 @@ abstract class eBookExplorer extends Canvas implements CommandListener {
 				// 1Byte Is Ehrab
 				// 1Byte Is Ehrab2
 				// IsLowerEhrab is not in File
-				is.read(SpecialChars);
+				ReadFully(is, SpecialChars);
 				CharsInfo = new cCharInfo[NoOfUniqueChars];
 				for (int i = 0; i < NoOfUniqueChars; i++) {
 					CharsInfo[i] = new cCharInfo();
@@ -1192,7 +1201,7 @@ abstract class eBookExplorer extends Canvas implements CommandListener {
 					CByte = is.read(); // Unused
 
 					byte[] CurMap = new byte[MapSize];
-					if (is.read(CurMap) != MapSize) {
+					if (ReadFully(is, CurMap) != MapSize) {
 						System.out.println("Could not Read all Data from File");
 					}
 
